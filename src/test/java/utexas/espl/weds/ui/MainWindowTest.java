@@ -6,10 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static utexas.espl.weds.ui.SimulatorServerRule.close;
 import static utexas.espl.weds.ui.SimulatorServerRule.press;
+import static utexas.espl.weds.ui.SimulatorServerRule.showing;
 import static utexas.espl.weds.ui.SimulatorServerRule.type;
 
-import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
@@ -139,18 +138,13 @@ public class MainWindowTest {
 		JOptionPane warning = null;
 		for (int wait = 0; warning == null && wait < 100; wait++) {
 			Thread.sleep(100);
-			for (Window window : Window.getWindows())
-				if (window instanceof JDialog && window.isVisible())
-					warning = SimulatorServerRule.components((JDialog) window, JOptionPane.class).get(0);
+			for (JDialog dialog : showing(JDialog.class))
+				warning = SimulatorServerRule.components(dialog, JOptionPane.class).get(0);
 		}
 		assertEquals("All boards are in use", warning.getMessage());
 		SwingUtilities.getWindowAncestor(warning).dispose();
 		second.join();
-		int sessions = 0;
-		for (Frame frame : Frame.getFrames())
-			if (frame instanceof MainWindow && frame.isVisible())
-				sessions++;
-		assertEquals(1, sessions);
+		assertEquals(1, showing(MainWindow.class).size());
 
 		close(first);
 		assertFalse(first.isDisplayable());

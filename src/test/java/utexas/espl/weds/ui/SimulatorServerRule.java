@@ -2,7 +2,6 @@ package utexas.espl.weds.ui;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
@@ -76,10 +75,16 @@ public class SimulatorServerRule extends ExternalResource {
 			choice.setSelected(choice.getText().equals(description));
 		press(selector, "Next >>");
 		selector.destroy();
-		for (Frame frame : Frame.getFrames())
-			if (frame instanceof MainWindow && frame.isVisible())
-				return (MainWindow) frame;
-		return null;
+		List<MainWindow> sessions = showing(MainWindow.class);
+		return sessions.isEmpty() ? null : sessions.get(0);
+	}
+
+	static <T> List<T> showing(Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Window window : Window.getWindows())
+			if (type.isInstance(window) && window.isVisible())
+				found.add(type.cast(window));
+		return found;
 	}
 
 	static void close(Window window) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
-import java.awt.Frame;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,10 +40,7 @@ public class StarterAppletTest {
 
 		start.doClick();
 		assertFalse(start.isEnabled());
-		SimButtons selector = null;
-		for (Frame frame : Frame.getFrames())
-			if (frame instanceof SimButtons && frame.isVisible())
-				selector = (SimButtons) frame;
+		SimButtons selector = SimulatorServerRule.showing(SimButtons.class).get(0);
 		List<String> simulators = new ArrayList<>();
 		for (JRadioButton choice : SimulatorServerRule.components(selector, JRadioButton.class))
 			simulators.add(choice.getText());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static utexas.espl.weds.ui.SimulatorServerRule.press;
 import static utexas.espl.weds.ui.SimulatorServerRule.type;
 
-import java.awt.Window;
-
 import javax.swing.JTextArea;
 
 import org.junit.Rule;
@@ -23,10 +21,8 @@ public class StateWindowTest {
 		press(window, "Step");
 		press(window, "Simulator State");
 
-		StateWindow state = null;
-		for (Window owned : window.getOwnedWindows())
-			if (owned instanceof StateWindow && owned.isVisible())
-				state = (StateWindow) owned;
+		StateWindow state = SimulatorServerRule.showing(StateWindow.class).get(0);
+		assertEquals(window, state.getOwner());
 		assertEquals("Simulator State", state.getTitle());
 		assertEquals("Program:\n  0: ADD R1 5\n  1: SUB R2 1\n  2: ADD R3 7\n  3: ADD R1 2\nPC=1\nCycles=1\nDebugging off\n",
 				SimulatorServerRule.components(state.getContentPane(), JTextArea.class).get(0).getText());
