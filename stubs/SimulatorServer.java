@@ -179,7 +179,7 @@ public class SimulatorServer {
 
 		String simulatorCommand(String command) {
 			String[] words = command.trim().split("\\s+");
-			int word = words[0].isEmpty() ? -1 : Arrays.asList(WORDS[sim]).indexOf(words[0]);
+			int word = wordIndex(words[0]);
 			if (!running)
 				return "No simulation: it has ended\n";
 			switch (word) {
@@ -210,6 +210,14 @@ public class SimulatorServer {
 			return "Unknown command: " + command.trim() + "\n";
 		}
 
+		/**
+		 * The place of a command word in WORDS, or -1; an empty word is no command, though the
+		 * version entry may be empty
+		 */
+		int wordIndex(String word) {
+			return word.isEmpty() ? -1 : Arrays.asList(WORDS[sim]).indexOf(word);
+		}
+
 		String listOfWords() {
 			String list = "";
 			for (String word : WORDS[sim])
@@ -219,7 +227,7 @@ public class SimulatorServer {
 		}
 
 		String help(String topic) {
-			int word = topic.isEmpty() ? -1 : Arrays.asList(WORDS[sim]).indexOf(topic);
+			int word = wordIndex(topic);
 			if (word >= 0)
 				return topic + ": " + MEANINGS[word] + "\n";
 			return (topic.isEmpty() ? "" : "No command " + topic + ". ") + "Commands:" + listOfWords() + "\n";
