@@ -185,6 +185,11 @@ public class Simulator
     // The connection should be open before we get the configuration
     // of the server.
     establishServerConnection();      // opens a connection to the server
+    // Without a connection nothing is sent and connectedFlag stays false.
+    if(!connectedFlag)
+    {
+      return;
+    }
 
     // The request must follow the connection and come before FetchConfig, which reads the server's
     // answer from the same stream.
@@ -242,6 +247,11 @@ public class Simulator
     {
       establishServerConnection();      // opens a connection to the server
     }
+    // Without a connection nothing is sent and connectedFlag stays false.
+    if(!connectedFlag)
+    {
+      return;
+    }
 
     outputStream.println(NO_NEED_CONFIG); //Tell the server we don't need the configuration.
     // write(int) sends one byte, the low 8 bits of the id. For example, id 2 is sent as byte 2 and
@@ -255,10 +265,10 @@ public class Simulator
 	    String reply = inputStream.readLine();
 	    // An IN_USE reply leaves connectedFlag false, which callers read through connectFlag().
 	    if((reply.compareTo(IN_USE)) ==0 ) {
-		    connectedFlag = false;
 		    unnormal_terminate_flag = true;
 		    terminate();
 		    unnormal_terminate_flag = false;
+		    connectedFlag = false;
 	    } else {
 		    System.out.println("Boards Available");
 	    }
@@ -289,7 +299,7 @@ public class Simulator
     {
       // Line n is passed to parse as position n. Fewer lines are accepted if the stream ends
       // early.
-      while(  ( (s = inputStream.readLine()) != null) && count < len )
+      while(  count < len && ( (s = inputStream.readLine()) != null) )
       {
         parse(s, count);
         count ++;
@@ -800,9 +810,8 @@ public class Simulator
    */
   private void addCommandToHistory(String command)
   {
-    // The command must have at least one character. One trailing newline is dropped before
-    // storing.
-    if (command.charAt(command.length()-1) == '\n')
+    // One trailing newline is dropped before storing.
+    if (command.endsWith("\n"))
     {
       history.addElement( new String(command.substring(0,command.length()-1)) );
     }
@@ -861,7 +870,7 @@ public class Simulator
     }
     // A command that already ends in a newline is sent as is, so it is not followed by a blank
     // line.
-    if (cmd.charAt(cmd.length()-1) == '\n'){
+    if (cmd.endsWith("\n")){
         outputStream.print(cmd);
     } else {
       outputStream.println(cmd);

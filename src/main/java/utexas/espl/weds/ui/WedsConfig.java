@@ -35,6 +35,14 @@ public class WedsConfig {
 		catch (IOException e1) {
 			// unreadable config file: keep the defaults
 		}
+		finally {
+			try {
+				// closing the reader closes the stream of the URL
+				if (reader != null)
+					reader.close();
+			} catch (IOException e2) {
+			}
+		}
 	}
 
 	private void ParseConfig (String szLine)

@@ -11,6 +11,7 @@ import static utexas.espl.weds.ui.SimulatorServerRule.type;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.net.ServerSocket;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -47,6 +48,27 @@ public class MainWindowTest {
 		type(window, "");
 		assertEquals(output, window.output.getText());
 		assertEquals(commands, window.simulator.historySize());
+		assertEquals("Unknown command: \n", window.simulator.run(""));
+	}
+
+	@Test
+	public void noServerLeavesTheSimulatorsUnconnected() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		String nowhere = SimulatorServerRule.configFor(port);
+		assertFalse(new Simulator("localhost", nowhere).connectFlag());
+		assertFalse(new MainWindow("rm4", "", nowhere, "localhost").connectFlag());
+	}
+
+	@Test(timeout = 10000)
+	public void refusedSessionSaysGoodbyeAndCloses() throws Exception {
+		SimulatorServerRule.OneConnection refusing = new SimulatorServerRule.OneConnection("Boards Not Available\n");
+		MainWindow window = new MainWindow("rm4", "", SimulatorServerRule.configFor(refusing.socket.getLocalPort()), "localhost");
+		assertFalse(window.connectFlag());
+		refusing.join();
+		assertTrue(refusing.received.toString().endsWith("file\n#BYE#\n"));
 	}
 
 	@Test

@@ -5,9 +5,12 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,19 +47,52 @@ public class SimulatorServerRule extends ExternalResource {
 		try (ServerSocket free = new ServerSocket(0)) {
 			port = free.getLocalPort();
 		}
-		File root = Files.createTempDirectory("weds-test").toFile();
-		codeBase = new File(root, "code");
-		codeBase.mkdir();
-		configURL = "file:" + codeBase.getPath();
-		Files.writeString(new File(root, "weds.cfg").toPath(),
-				"SERVERNAME=localhost\nURL=" + configURL + "\nTCPPORT=" + port + "\n");
-		program = new File(root, "prog.txt");
+		configURL = configFor(port);
+		codeBase = new File(configURL.substring("file:".length()));
+		program = new File(codeBase.getParentFile(), "prog.txt");
 		Files.writeString(program.toPath(), "ADD R1 5\nSUB R2 1\nADD R3 7\nADD R1 2\n");
 
 		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes",
 				"SimulatorServer", String.valueOf(port), "1").redirectErrorStream(true).start();
 		// the server prints its first line once it listens
 		new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+	}
+
+	/**
+	 * Writes a weds.cfg for the port in a new folder, one level above a code base folder
+	 * @return the code base, as StarterApplet.getBaseURL() gives it
+	 */
+	static String configFor(int port) throws IOException {
+		File root = Files.createTempDirectory("weds-test").toFile();
+		File code = new File(root, "code");
+		code.mkdir();
+		String url = "file:" + code.getPath();
+		Files.writeString(new File(root, "weds.cfg").toPath(), "SERVERNAME=localhost\nURL=" + url + "\nTCPPORT=" + port + "\n");
+		return url;
+	}
+
+	/**
+	 * A server of one connection on a free port: it sends the answer, keeps the connection open
+	 * and keeps what the client sends until the client closes it
+	 */
+	static class OneConnection extends Thread {
+		final ServerSocket socket = new ServerSocket(0);
+		final String answer;
+		final ByteArrayOutputStream received = new ByteArrayOutputStream();
+
+		OneConnection(String answer) throws IOException {
+			this.answer = answer;
+			setDaemon(true);
+			start();
+		}
+
+		public void run() {
+			try (socket; Socket client = socket.accept()) {
+				client.getOutputStream().write(answer.getBytes());
+				client.getInputStream().transferTo(received);
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	protected void after() {

@@ -50,4 +50,12 @@ public class StarterAppletTest {
 		assertTrue(start.isEnabled());
 		assertFalse(selector.isVisible());
 	}
+
+	@Test(timeout = 10000)
+	public void selectorReadsFifteenConfigurationLinesWhileTheServerWaits() throws Exception {
+		SimulatorServerRule.OneConnection waiting = new SimulatorServerRule.OneConnection("1\nx#\ny#\n" + "c#\n".repeat(11) + "/user/\n");
+		SimButtons selector = new SimButtons("Web Enabled Simulators", new JButton(),
+				SimulatorServerRule.configFor(waiting.socket.getLocalPort()));
+		assertEquals("x y", SimulatorServerRule.components(selector, JRadioButton.class).get(0).getText());
+	}
 }
