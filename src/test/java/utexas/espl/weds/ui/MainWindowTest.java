@@ -11,7 +11,6 @@ import static utexas.espl.weds.ui.SimulatorServerRule.type;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.net.ServerSocket;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -53,11 +52,7 @@ public class MainWindowTest {
 
 	@Test
 	public void noServerLeavesTheSimulatorsUnconnected() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		String nowhere = SimulatorServerRule.configFor(port);
+		String nowhere = SimulatorServerRule.configFor(SimulatorServerRule.freePort());
 		assertFalse(new Simulator("localhost", nowhere).connectFlag());
 		assertFalse(new MainWindow("rm4", "", nowhere, "localhost").connectFlag());
 	}

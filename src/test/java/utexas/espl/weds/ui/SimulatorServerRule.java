@@ -43,10 +43,7 @@ public class SimulatorServerRule extends ExternalResource {
 	File program;
 
 	protected void before() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		configURL = configFor(port);
 		codeBase = new File(configURL.substring("file:".length()));
 		program = new File(codeBase.getParentFile(), "prog.txt");
@@ -56,6 +53,15 @@ public class SimulatorServerRule extends ExternalResource {
 				"SimulatorServer", String.valueOf(port), "1").redirectErrorStream(true).start();
 		// the server prints its first line once it listens
 		new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+	}
+
+	/**
+	 * A port that nothing listens on now
+	 */
+	static int freePort() throws IOException {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
+		}
 	}
 
 	/**
