@@ -74,8 +74,8 @@ public class SimButtons extends JFrame implements ActionListener {
 	     */
 	    String ipAddress = null;
 	    
-	    final int MAIN_WINDOW_HEIGHT = 800;
-	    final int MAIN_WINDOW_WIDTH = 700;
+	    final int MAIN_WINDOW_WIDTH = 800;
+	    final int MAIN_WINDOW_HEIGHT = 700;
 	    
 	    String id;
 	    String password;
@@ -197,8 +197,7 @@ public class SimButtons extends JFrame implements ActionListener {
 		   String smDesc = new String(simulatorDescriptions[simId]);
 		   String title = new String("UT Austin Web-Enabled "+smDesc);
                    MainWindow win = new MainWindow(smName, title, serverURL, ipAddress);
-                   // setSize takes width first, so the window is 800 wide and 700 high.
-                   win.setSize( MAIN_WINDOW_HEIGHT , MAIN_WINDOW_WIDTH );
+                   win.setSize( MAIN_WINDOW_WIDTH , MAIN_WINDOW_HEIGHT );
                    win.setResizable( false );
 		   // A false flag is shown to the user as every board being in use, and no main window is
 		   // displayed.
