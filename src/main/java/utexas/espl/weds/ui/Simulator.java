@@ -293,13 +293,12 @@ public class Simulator
   {
     int count = 0;
     String s;
-    int len = CONFIG_COMMAND_NUM;
 
     try
     {
       // Line n is passed to parse as position n. Fewer lines are accepted if the stream ends
       // early.
-      while(  count < len && ( (s = inputStream.readLine()) != null) )
+      while(  count < CONFIG_COMMAND_NUM && ( (s = inputStream.readLine()) != null) )
       {
         parse(s, count);
         count ++;
@@ -324,25 +323,20 @@ public class Simulator
    * This is a kind of state machine.
    *
    * @param s        the string to parse
-   * @param newCount the integer indicating the current position of the command that we are parsing from the config file
+   * @param count    the integer indicating the current position of the command that we are parsing from the config file
    */
-  private void parse(String s, int newCount)
+  private void parse(String s, int count)
   {
     //For each of the commands we will have a uniform interface
-    int count = newCount;
-
-    String pharasedCmd = new String(s);
-
     // The position selects the field. Position 0 must come first because every list below is sized
     // by numSimulators.
     switch (count)
     {
       case RETURN_NUMBER_OF_SIMULATORS:
-        int i = 0;
         try
         {
           // The whole line must be a plain integer; surrounding spaces also make parsing fail.
-          numSimulators = Integer.parseInt(new String(s.substring(i, (s.length()))));
+          numSimulators = Integer.parseInt(s);
         }
         catch(NumberFormatException e)
         {
@@ -360,8 +354,8 @@ public class Simulator
         {
           // Each entry ends with '#', and numSimulators entries are required. With 2 simulators,
           // "a#b#" yields "a" and "b". An empty entry such as "a##" yields "a" and "".
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          processorNames[nameCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          processorNames[nameCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -374,8 +368,8 @@ public class Simulator
         int simCount;
         for (simCount = 0; simCount < numSimulators; simCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          simulatorType[simCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          simulatorType[simCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -388,8 +382,8 @@ public class Simulator
         int commandsCount;
         for (commandsCount = 0; commandsCount < numSimulators; commandsCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          commandsCommand[commandsCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          commandsCommand[commandsCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -402,8 +396,8 @@ public class Simulator
         int cycleCount;
         for (cycleCount = 0; cycleCount < numSimulators; cycleCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          cycleCommand[cycleCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          cycleCommand[cycleCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -416,8 +410,8 @@ public class Simulator
         int enableDebugCount;
         for (enableDebugCount = 0; enableDebugCount < numSimulators; enableDebugCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1 );
-          enableDebugCommand[enableDebugCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1 );
+          enableDebugCommand[enableDebugCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -430,8 +424,8 @@ public class Simulator
         int exitCount;
         for (exitCount = 0; exitCount < numSimulators; exitCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          exitCommand[exitCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          exitCommand[exitCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -444,8 +438,8 @@ public class Simulator
         int loadCount;
         for (loadCount = 0; loadCount < numSimulators; loadCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          loadCommand[loadCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          loadCommand[loadCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -458,8 +452,8 @@ public class Simulator
         int helpCount;
         for (helpCount = 0; helpCount < numSimulators; helpCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          helpCommand[helpCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          helpCommand[helpCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -472,8 +466,8 @@ public class Simulator
         int procStateCmdCount;
         for (procStateCmdCount = 0; procStateCmdCount < numSimulators; procStateCmdCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          procStateCommand[procStateCmdCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          procStateCommand[procStateCmdCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -486,8 +480,8 @@ public class Simulator
         int quitCount;
         for (quitCount = 0; quitCount < numSimulators; quitCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          quitCommand[quitCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          quitCommand[quitCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -500,8 +494,8 @@ public class Simulator
         int simulatorCount;
         for (simulatorCount = 0; simulatorCount < numSimulators; simulatorCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          simulatorStateCommand[simulatorCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          simulatorStateCommand[simulatorCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -514,8 +508,8 @@ public class Simulator
         int stepCount;
         for (stepCount = 0; stepCount < numSimulators; stepCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          stepCommand[stepCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          stepCommand[stepCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
@@ -528,18 +522,17 @@ public class Simulator
         int versionCount;
         for (versionCount = 0; versionCount < numSimulators; versionCount++)
         {
-          int newIndex = pharasedCmd.indexOf( '#', lastIndex + 1);
-          versionCommand[versionCount] = new String(pharasedCmd.substring(lastIndex+1, newIndex));
+          int newIndex = s.indexOf( '#', lastIndex + 1);
+          versionCommand[versionCount] = new String(s.substring(lastIndex+1, newIndex));
           lastIndex = newIndex;
         }
         break;
 
       case RETURN_USER_PROG_DIR:
         // The whole line is taken as the directory, with no '#' splitting.
-        UserProgramDirectory = new String(pharasedCmd.substring(0));
+        UserProgramDirectory = new String(s);
         break;
     }
-    count++;
   }
 
   /**
@@ -643,8 +636,7 @@ public class Simulator
         System.out.println(command);
       }
       // Blocks until the server sends '`' or closes the stream.
-      String tmp = receiveResultFromServer();
-      retVal = new String( tmp );
+      retVal = receiveResultFromServer();
 
       //check if the command sent will quit the simulator on
       // the server.
