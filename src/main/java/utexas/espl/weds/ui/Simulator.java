@@ -92,7 +92,7 @@ public class Simulator
   final int RETURN_HELP_COMMAND = 8;
   final int RETURN_PROCESSOR_STATE_COMMAND = 9;
   final int RETURN_QUIT_COMMAND = 10;
-  final int RETURN_SIMULATOR_COMMAND = 11;
+  final int RETURN_SIMULATOR_STATE_COMMAND = 11;
   final int RETURN_STEP_COMMAND = 12;
   final int RETURN_VERSION_COMMAND = 13;
   /**
@@ -486,7 +486,7 @@ public class Simulator
         }
         break;
 
-      case RETURN_SIMULATOR_COMMAND:
+      case RETURN_SIMULATOR_STATE_COMMAND:
         lastIndex = -1;
       
         simulatorStateCommand = new String[numSimulators];        
